@@ -72,6 +72,18 @@ public class XMMainActivity extends XMBaseActivity {
                 turnToActivity(SetDevToRouterByQrCodeActivity.class);
             }
         });
+        // setSelection sets the tab values itself, so the buttons are not left to flip.
+        final ButtonCheck[] tabs = {btnDevice, btnMedia, btnCloud, btnLocal};
+        for (int i = 0; i < tabs.length; i++) {
+            final int index = i;
+            tabs[i].setOnButtonClick(new ButtonCheck.OnButtonClickListener() {
+                @Override
+                public boolean onButtonClick(ButtonCheck bc, boolean bBeforeChecked) {
+                    setSelection(index);
+                    return false;
+                }
+            });
+        }
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.xm.ui.widget.drawgeometry.model.GeometryInfo;
+import com.xm.ui.widget.drawgeometry.utils.GeometryUtils;
 import com.xm.ui.widget.drawgeometry.model.GeometryPoints;
 
 import demo.xm.com.libxmfunsdk.R;
@@ -220,10 +220,10 @@ public class PtzView extends AppCompatImageView {
             // 获取两点之间的距离
             int distance = (int) Math.sqrt(Math.pow(point.x - centerPoints.x, 2) + Math.pow(point.y - centerPoints.y, 2));
             // 获取两点之间斜率的夹角（旋转的角度）
-            float angle = (float) GeometryInfo.getAngle(point.x - centerPoints.x, point.y - centerPoints.y);
+            float angle = (float) GeometryUtils.getAngle(point.x - centerPoints.x, point.y - centerPoints.y);
             // 计算点
             if (distance > maxDistance) {
-                circlePoints = GeometryInfo.getSameAngleDifferRadius(angle, maxDistance, centerPoints);
+                circlePoints = GeometryUtils.getSameAngleDifferRadius(angle, maxDistance, centerPoints);
             } else {
                 circlePoints = point.clone();
             }
@@ -247,9 +247,9 @@ public class PtzView extends AppCompatImageView {
         }
 
         // 获取两点之间斜率的夹角（旋转的角度）
-        float angle = (float) GeometryInfo.getAngle(points.x - centerPoints.x, points.y - centerPoints.y);
+        float angle = (float) GeometryUtils.getAngle(points.x - centerPoints.x, points.y - centerPoints.y);
         // 计算点
-        points = GeometryInfo.getSameAngleDifferRadius((angle - 45) % 360, (float) Math.hypot(points.x - centerPoints.x, points.y - centerPoints.y), centerPoints);
+        points = GeometryUtils.getSameAngleDifferRadius((angle - 45) % 360, (float) Math.hypot(points.x - centerPoints.x, points.y - centerPoints.y), centerPoints);
 
         float xPosition = points.x - centerPoints.x;
         float yPosition = points.y - centerPoints.y;

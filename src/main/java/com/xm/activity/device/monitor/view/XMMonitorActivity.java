@@ -56,6 +56,7 @@ public class XMMonitorActivity extends XMBaseActivity<XMMonitorPresenter> implem
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                showWaitDialog();
                 presenter.startMonitor();
             }
         }, 500);
