@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +15,7 @@ import com.xm.activity.account.login.view.XMLoginActivity;
 import com.xm.activity.device.monitor.view.XMMonitorActivity;
 import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
 import com.xm.activity.main.XMMainActivity;
+import com.xm.ui.widget.ButtonCheck;
 import com.xm.ui.widget.XTitleBar;
 
 import org.junit.Test;
@@ -53,8 +53,8 @@ public class AccountTest {
         main.findViewById(R.id.media).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.isHidden());
-        assertEquals(1, ((com.xm.ui.widget.ButtonCheck) main.findViewById(R.id.media)).getBtnValue());
-        assertEquals(0, ((com.xm.ui.widget.ButtonCheck) main.findViewById(R.id.devicelist)).getBtnValue());
+        assertEquals(1, ((ButtonCheck) main.findViewById(R.id.media)).getBtnValue());
+        assertEquals(0, ((ButtonCheck) main.findViewById(R.id.devicelist)).getBtnValue());
 
         main.findViewById(R.id.devicelist).performClick();
         shadowOf(Looper.getMainLooper()).idle();

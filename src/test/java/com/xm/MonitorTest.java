@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.utils.XUtils;
 import com.xm.activity.device.monitor.view.XMMonitorActivity;
@@ -47,7 +48,7 @@ public class MonitorTest {
      */
     private static ActivityController<XMMonitorActivity> openMonitor(String devId) {
         XMMainActivity main = Screens.next(Screens.login(Screens.USER, Screens.PASSWORD), XMMainActivity.class).get();
-        android.widget.ListView list = main.findViewById(R.id.lv_dev_list);
+        ListView list = main.findViewById(R.id.lv_dev_list);
         int position = Screens.DEV_OK.equals(devId) ? 0 : 1;
         list.performItemClick(null, position, position);
         return Screens.next(main, XMMonitorActivity.class);
