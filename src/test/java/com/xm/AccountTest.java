@@ -46,7 +46,7 @@ public class AccountTest {
 
     @Test
     public void tabsSwitchTheDeviceList() {
-        XMMainActivity main = Screens.next(Screens.login(Screens.USER, Screens.PASSWORD), XMMainActivity.class).get();
+        XMMainActivity main = Screens.mainScreen();
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.content);
         assertFalse(list.isHidden());
 
@@ -66,7 +66,7 @@ public class AccountTest {
 
     @Test
     public void deviceListOpensPreviewOfTappedDevice() {
-        XMMainActivity main = Screens.next(Screens.login(Screens.USER, Screens.PASSWORD), XMMainActivity.class).get();
+        XMMainActivity main = Screens.mainScreen();
         ListView list = main.findViewById(R.id.lv_dev_list);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(1).toString().contains(Screens.DEV_WRONG_PWD));

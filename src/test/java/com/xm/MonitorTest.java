@@ -44,13 +44,11 @@ import demo.xm.com.libxmfunsdk.R;
 public class MonitorTest {
 
     /**
-     * Signs in, taps the device in the list and opens its preview.
+     * Signs in, taps the device at that position in the list and opens its preview.
      */
-    private static ActivityController<XMMonitorActivity> openMonitor(String devId) {
-        XMMainActivity main = Screens.next(Screens.login(Screens.USER, Screens.PASSWORD), XMMainActivity.class).get();
-        ListView list = main.findViewById(R.id.lv_dev_list);
-        int position = Screens.DEV_OK.equals(devId) ? 0 : 1;
-        list.performItemClick(null, position, position);
+    private static ActivityController<XMMonitorActivity> openMonitor(int position) {
+        XMMainActivity main = Screens.mainScreen();
+        ((ListView) main.findViewById(R.id.lv_dev_list)).performItemClick(null, position, position);
         return Screens.next(main, XMMonitorActivity.class);
     }
 
@@ -64,7 +62,7 @@ public class MonitorTest {
 
     @Test
     public void previewFollowsTheScreenLifecycle() {
-        ActivityController<XMMonitorActivity> controller = openMonitor(Screens.DEV_OK);
+        ActivityController<XMMonitorActivity> controller = openMonitor(0);
         XMMonitorActivity monitor = controller.get();
         assertEquals(Screens.DEV_OK, ((XTitleBar<?>) monitor.findViewById(R.id.xb_monitor_title)).getTitleText());
         assertEquals(monitor.getResources().getDisplayMetrics().widthPixels * 9 / 16,
@@ -90,7 +88,7 @@ public class MonitorTest {
 
     @Test
     public void captureWritesAJpegAndShowsIt() throws IOException {
-        XMMonitorActivity monitor = openMonitor(Screens.DEV_OK).get();
+        XMMonitorActivity monitor = openMonitor(0).get();
         waitForStart();
         monitor.findViewById(R.id.btn_capture).performClick();
 
@@ -109,7 +107,7 @@ public class MonitorTest {
 
     @Test
     public void wrongSavedPasswordAsksUntilTheDeviceAccepts() {
-        XMMonitorActivity monitor = openMonitor(Screens.DEV_WRONG_PWD).get();
+        XMMonitorActivity monitor = openMonitor(1).get();
         waitForStart();
         assertFalse(playing(monitor));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +19,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.manager.device.DeviceManager;
 import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
-import com.xm.activity.main.XMMainActivity;
 import com.xm.ui.widget.XTitleBar;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class QrCodeTest {
      * Opens the QR screen from the main screen's title, as a user does.
      */
     private static SetDevToRouterByQrCodeActivity openFromMain() {
-        XMMainActivity main = Screens.next(Screens.login(Screens.USER, Screens.PASSWORD), XMMainActivity.class).get();
+        Activity main = Screens.mainScreen();
         main.findViewById(R.id.xb_main_title).findViewById(R.id.right_tv).performClick();
         return Screens.next(main, SetDevToRouterByQrCodeActivity.class).get();
     }

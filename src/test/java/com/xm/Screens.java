@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.xm.activity.account.login.view.XMLoginActivity;
+import com.xm.activity.main.XMMainActivity;
 import com.xm.ui.widget.XMEditText;
 import com.xm.ui.widget.XMPwdEditText;
 
@@ -38,6 +39,13 @@ final class Screens {
         ((XMPwdEditText) login.findViewById(R.id.et_account_pwd)).setEditText(password);
         login.findViewById(R.id.login_page_btn_login).performClick();
         return login;
+    }
+
+    /**
+     * Signs in with the stand-in's account and opens the main screen that login starts.
+     */
+    static XMMainActivity mainScreen() {
+        return next(login(USER, PASSWORD), XMMainActivity.class).get();
     }
 
     /**

@@ -21,9 +21,7 @@ public class XMPromptDlg {
      * Shows the view in a dialog that a touch outside closes.
      */
     public static void onShow(Activity activity, View view) {
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
+        new AlertDialog.Builder(activity).setView(view).show();
     }
 
     /**
