@@ -84,6 +84,11 @@ public class MonitorTest {
         ((XTitleBar<?>) monitor.findViewById(R.id.xb_monitor_title)).findViewById(R.id.left_tv).performClick();
         assertTrue(monitor.isFinishing());
         controller.pause().stop().destroy();
+
+        ActivityController<XMMonitorActivity> reopened = openMonitor(0);
+        ((XTitleBar<?>) reopened.get().findViewById(R.id.xb_monitor_title)).findViewById(R.id.left_tv).performClick();
+        reopened.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test

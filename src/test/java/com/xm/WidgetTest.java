@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +77,27 @@ public class WidgetTest {
         editText.setEditable(false);
         assertFalse(editText.findViewById(R.id.et_input).isEnabled());
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void floatingHintLabelsEndOnTheAfterHint() {
+        XMEditText editText = activity.findViewById(R.id.et_test);
+        XMPwdEditText pwd = activity.findViewById(R.id.et_pwd_test);
+        EditText input = editText.findViewById(R.id.et_input);
+        EditText pwdInput = pwd.findViewById(R.id.et_pwd);
+        touch(input, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(pwdInput, MotionEvent.ACTION_DOWN, 1, 1);
+
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int step = 0; step < 12; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            decor.draw(new Canvas(bitmap));
+        }
+        assertEquals(View.VISIBLE, editText.findViewById(R.id.tv_hint).getVisibility());
+        assertEquals(View.VISIBLE, pwd.findViewById(R.id.tv_hint).getVisibility());
+        assertEquals("Full name", input.getHint().toString());
+        assertEquals("6-16 chars", pwdInput.getHint().toString());
     }
 
     @Test

@@ -38,6 +38,9 @@ public class MonitorManager extends MediaManager {
     }
 
     public void startMonitor() {
+        if (listener == null) {
+            return;
+        }
         String devId = playerAttribute.getDevId();
         String savedPassword = DevDataCenter.getInstance().getDevInfo(devId).getSdbDevInfo().getDevPassword();
         if (!StringUtils.contrast(CloudData.getDevicePassword(devId), savedPassword)) {

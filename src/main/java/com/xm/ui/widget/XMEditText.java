@@ -233,7 +233,6 @@ public class XMEditText extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    animationSet.cancel();
                     // Together with fillAfter, clearing the animation leaves the label at its
                     // layout position, fully opaque.
                     tvHint.clearAnimation();

@@ -196,7 +196,6 @@ public class XMPwdEditText extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    animationSet.cancel();
                     // Clearing drops the fill-after transform, and the label then stays visible at
                     // its laid-out place.
                     tvHint.clearAnimation();
