@@ -75,7 +75,8 @@ public class MonitorTest {
         assertFalse(wait.isShowing());
         assertTrue(playing(monitor));
 
-        controller.pause();
+        controller.pause().resume().pause();
+        waitForStart();
         assertFalse(playing(monitor));
         controller.resume();
         waitForStart();

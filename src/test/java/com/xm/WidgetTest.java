@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,13 @@ public class WidgetTest {
         editText.setEditable(false);
         assertFalse(editText.findViewById(R.id.et_input).isEnabled());
         assertEquals(View.GONE, clear.getVisibility());
+
+        XMEditText made = new XMEditText(activity);
+        made.setEditText(" cam ");
+        assertEquals("cam", made.getEditText());
+        XMPwdEditText madePwd = new XMPwdEditText(activity);
+        madePwd.setEditText(" pwd ");
+        assertEquals("pwd", madePwd.getEditText());
     }
 
     @Test
@@ -157,6 +165,10 @@ public class WidgetTest {
         assertNotNull(item.findViewById(R.id.main_layout).findViewById(R.id.tv_item_main));
         item.setLeftTitle("Mic");
         assertEquals("Mic", title.getText().toString());
+
+        ItemSetLayout made = new ItemSetLayout(activity);
+        made.setLeftTitle("Mic");
+        assertEquals("Mic", ((TextView) made.findViewById(R.id.left_title_tv)).getText().toString());
     }
 
     @Test
@@ -229,7 +241,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void logoDrawsBackgroundStepsAndBall() {
+    public void logoDrawsBackgroundStepsAndBall() throws ReflectiveOperationException {
         ICSeeLogoView logo = activity.findViewById(R.id.logo_test);
         int size = logo.getWidth();
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -241,6 +253,33 @@ public class WidgetTest {
         logo.draw(new Canvas(bitmap));
         assertEquals(Color.parseColor("#6ac7c1"), bitmap.getPixel(size / 2, size / 20));
         assertEquals(Color.parseColor("#00a89c"), bitmap.getPixel(size / 2, size / 5));
+
+        // The ball falls twice, to the full width and then to 85% of it, and bounces up each time.
+        Field mode = ICSeeLogoView.class.getDeclaredField("drawBallMode");
+        mode.setAccessible(true);
+        List<Boolean> bounced = new ArrayList<>();
+        int[] pixels = new int[size * size];
+        int deepest = -1;
+        boolean rose = false;
+        for (int frame = 0; frame < 3000 && bounced.size() < 2; frame++) {
+            logo.draw(new Canvas(bitmap));
+            if (mode.getInt(logo) == 1) {
+                bitmap.getPixels(pixels, 0, size, 0, 0, size, size);
+                int bottom = 0;
+                for (int i = 0; i < pixels.length; i++) {
+                    if (pixels[i] == Color.WHITE) {
+                        bottom = i / size;
+                    }
+                }
+                deepest = Math.max(deepest, bottom);
+                rose |= bottom < deepest - 10;
+            } else if (deepest >= 0) {
+                bounced.add(rose);
+                deepest = -1;
+                rose = false;
+            }
+        }
+        assertEquals(List.of(true, true), bounced);
         logo.stopAnimation();
     }
 }

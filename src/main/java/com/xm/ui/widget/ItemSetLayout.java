@@ -56,6 +56,10 @@ public class ItemSetLayout extends RelativeLayout {
         leftTitleText = params.getString(R.styleable.ItemSetLayout_left_title_text);
         textStyle = params.getInteger(R.styleable.ItemSetLayout_android_textStyle, Typeface.NORMAL);
         params.recycle();
+        // A row created in code is never inflated, so its views are bound here.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     @Override

@@ -75,6 +75,10 @@ public class XMEditText extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         init(context, attrs);
+        // A widget created in code is never inflated, so its views are bound here.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -212,7 +216,7 @@ public class XMEditText extends LinearLayout {
             AnimationSet animationSet = new AnimationSet(true);
             // The values are deltas from tvHint's own position, read at touch time. For example,
             // top 40 and height 20 start the label 60px below its final place.
-            TranslateAnimation translateAnimation = new TranslateAnimation(tvHintAnimation.getLeft(), tvHint.getLeft(), tvHintAnimation.getTop() + tvHintAnimation.getHeight(), 0);
+            TranslateAnimation translateAnimation = new TranslateAnimation(tvHintAnimation.getLeft() - tvHint.getLeft(), 0, tvHintAnimation.getTop() + tvHintAnimation.getHeight(), 0);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
             animationSet.addAnimation(translateAnimation);
             animationSet.addAnimation(alphaAnimation);

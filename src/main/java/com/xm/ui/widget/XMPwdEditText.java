@@ -61,6 +61,10 @@ public class XMPwdEditText extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         init(context, attrs);
+        // A widget created in code is never inflated, so its views are bound here.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -88,8 +92,7 @@ public class XMPwdEditText extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // Runs only when this widget is inflated from XML. When it is created with new, the view
-        // fields stay null, which is why changeEditText and addTextChangedListener check etPwd.
+        // Inflation calls this; for a widget created with new, the constructor does.
         initView();
         initData();
         initListener();
@@ -168,7 +171,7 @@ public class XMPwdEditText extends LinearLayout {
             AnimationSet animationSet = new AnimationSet(true);
             // The label slides from below the animation label to tvHint's own position and fades
             // in over 1000 ms.
-            TranslateAnimation translateAnimation = new TranslateAnimation(tvHintAnimation.getLeft(), tvHint.getLeft(), tvHintAnimation.getTop() + tvHintAnimation.getHeight(), 0);
+            TranslateAnimation translateAnimation = new TranslateAnimation(tvHintAnimation.getLeft() - tvHint.getLeft(), 0, tvHintAnimation.getTop() + tvHintAnimation.getHeight(), 0);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.f, 1.f);
             animationSet.addAnimation(translateAnimation);
             animationSet.addAnimation(alphaAnimation);

@@ -226,7 +226,7 @@ public class LoadingDialog implements ILoadingDlg {
 	}
 
 	/**
-	 * Clears the shared instance whichever instance this is, including one from getNewInstance.
+	 * Clears the shared instance only when this is it; one from getNewInstance leaves it alone.
 	 */
 	@Override
 	public void destroy() {
@@ -243,7 +243,9 @@ public class LoadingDialog implements ILoadingDlg {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mInstance = null;
+		if (mInstance == this) {
+			mInstance = null;
+		}
 	}
 
 	public static boolean isSameDialog(Context context) {

@@ -233,8 +233,9 @@ public class ICSeeLogoView extends View {
             }
         } else {
             runTimeByDeceleration++;
-            // The rise is measured from width − ballRadius with a fixed deceleration of 0.25.
-            ballPoints.y = (float) (getWidth() - ballRadius) - (float) ((afterAccelerationSpeed * runTimeByDeceleration) - ((0.25 * Math.pow(runTimeByDeceleration, 2)) / 2));
+            // The rise is measured from the floor, ballDownMaxHeight − ballRadius, with a fixed
+            // deceleration of 0.25.
+            ballPoints.y = (float) (ballDownMaxHeight - ballRadius) - (float) ((afterAccelerationSpeed * runTimeByDeceleration) - ((0.25 * Math.pow(runTimeByDeceleration, 2)) / 2));
 
             if (ballPoints.y + ballRadius >= ballDownMaxHeight) {
                 // Each bounce loses 1 unit of speed. When nothing is left, the ball returns to

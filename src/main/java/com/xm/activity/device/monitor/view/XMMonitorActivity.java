@@ -17,6 +17,7 @@ import demo.xm.com.libxmfunsdk.R;
 public class XMMonitorActivity extends XMBaseActivity<XMMonitorPresenter> implements XMMonitorContract.IXMMonitorView {
     private XTitleBar xbMonitorTitle;
     private ViewGroup surfaceView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public XMMonitorPresenter getPresenter() {
@@ -53,7 +54,7 @@ public class XMMonitorActivity extends XMBaseActivity<XMMonitorPresenter> implem
         super.onResume();
 
         // 延迟500毫秒后开始播放
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showWaitDialog();
@@ -76,6 +77,8 @@ public class XMMonitorActivity extends XMBaseActivity<XMMonitorPresenter> implem
     @Override
     protected void onPause() {
         super.onPause();
+        // A start still waiting from onResume is dropped; the next resume posts a new one.
+        handler.removeCallbacksAndMessages(null);
         presenter.stopMonitor();
     }
 
