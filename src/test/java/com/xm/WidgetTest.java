@@ -262,6 +262,7 @@ public class WidgetTest {
         int deepest = -1;
         boolean rose = false;
         for (int frame = 0; frame < 3000 && bounced.size() < 2; frame++) {
+            bitmap.eraseColor(Color.TRANSPARENT);
             logo.draw(new Canvas(bitmap));
             if (mode.getInt(logo) == 1) {
                 bitmap.getPixels(pixels, 0, size, 0, 0, size, size);
