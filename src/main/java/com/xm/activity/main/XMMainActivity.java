@@ -62,7 +62,7 @@ public class XMMainActivity extends XMBaseActivity {
         btnMedia = findViewById(R.id.media);
         btnCloud = findViewById(R.id.cloudserver);
         btnLocal = findViewById(R.id.personal);
-        xbTitle = (XTitleBar) findViewById(R.id.xb_main_title);
+        xbTitle = findViewById(R.id.xb_main_title);
     }
 
     private void initListener(){

@@ -99,11 +99,11 @@ public class XMPwdEditText extends LinearLayout {
     }
 
     private void initView() {
-        etPwd = (UserPassEditText) findViewById(R.id.et_pwd);
-        btnShowPwd = (ButtonCheck) findViewById(R.id.btn_show_pwd);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        tvHintAnimation = (TextView) findViewById(R.id.tv_hint_animation);
-        tvHintFixed = (TextView) findViewById(R.id.tv_hint_fixed);
+        etPwd = findViewById(R.id.et_pwd);
+        btnShowPwd = findViewById(R.id.btn_show_pwd);
+        tvHint = findViewById(R.id.tv_hint);
+        tvHintAnimation = findViewById(R.id.tv_hint_animation);
+        tvHintFixed = findViewById(R.id.tv_hint_fixed);
     }
 
     private void initData() {

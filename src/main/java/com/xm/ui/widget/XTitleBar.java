@@ -125,14 +125,14 @@ public class XTitleBar<T> extends RelativeLayout {
     }
 
     private void initView() {
-        mItemLayout = (RelativeLayout) findViewById(R.id.item_title_bar);
-        mLeftIv = (ImageView) findViewById(R.id.left_ib);
-        mLeftTv = (TextView) findViewById(R.id.left_tv);
-        mTitle = (TextView) findViewById(R.id.title);
-        mBottomTip=(TextView)findViewById(R.id.bottom_tip);
-        mRightIv = (ImageView) findViewById(R.id.right_ib);
-        mRightTv = (TextView) findViewById(R.id.right_tv);
-        mSecondRightIv = (ImageView) findViewById(R.id.second_right_Iv);
+        mItemLayout = findViewById(R.id.item_title_bar);
+        mLeftIv = findViewById(R.id.left_ib);
+        mLeftTv = findViewById(R.id.left_tv);
+        mTitle = findViewById(R.id.title);
+        mBottomTip = findViewById(R.id.bottom_tip);
+        mRightIv = findViewById(R.id.right_ib);
+        mRightTv = findViewById(R.id.right_tv);
+        mSecondRightIv = findViewById(R.id.second_right_Iv);
         mBottomLineView = findViewById(R.id.view_bottom_line);
     }
 
@@ -247,7 +247,7 @@ public class XTitleBar<T> extends RelativeLayout {
             });
         }
 
-        rightExtraViewLayout = (FrameLayout) findViewById(R.id.right_ex_view_layout);
+        rightExtraViewLayout = findViewById(R.id.right_ex_view_layout);
         if (0 != rightExViewId) {
             // The extra layout is inflated into the frame, its first child is taken as the extra
             // view, and the frame is shown. The cast is unchecked because T is erased.

@@ -64,8 +64,7 @@ public class LoadingDialog implements ILoadingDlg {
 	 */
 	public static LoadingDialog getNewInstance(Context context) {
 		try {
-			LoadingDialog loadingDialog = new LoadingDialog(context);
-			return loadingDialog;
+			return new LoadingDialog(context);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,9 +87,9 @@ public class LoadingDialog implements ILoadingDlg {
 		mDialog = new Dialog(context, R.style.custom_dialog);
 		contentView = LayoutInflater.from(context).inflate(
 				R.layout.loading_dialog, null);
-		mLoadingLayout = (FrameLayout) contentView
+		mLoadingLayout = contentView
 				.findViewById(R.id.loadingLayout);
-		promptTv = (TextView) contentView.findViewById(R.id.promptTV);
+		promptTv = contentView.findViewById(R.id.promptTV);
 
 		mLoadingLayout.setMinimumHeight(40);
 

@@ -38,8 +38,8 @@ public class XMLoginActivity extends XMBaseActivity<XMLoginPresenter> implements
      * throws.
      */
     private void initView(){
-        etUserName = (XMEditText)findViewById(R.id.et_account_username);
-        etPassword = (XMPwdEditText)findViewById(R.id.et_account_pwd);
+        etUserName = findViewById(R.id.et_account_username);
+        etPassword = findViewById(R.id.et_account_pwd);
 
         btnLogin = findViewById(R.id.login_page_btn_login);
         btnLogin.setOnClickListener(new View.OnClickListener() {
