@@ -91,7 +91,7 @@ public class XMMainActivity extends XMBaseActivity {
      */
     private void initData() {
         fragmentManager = getSupportFragmentManager();
-        setSelection(0);
+        setSelection(BOTTOM_TAB_ONE);
     }
 
     /**
@@ -101,13 +101,13 @@ public class XMMainActivity extends XMBaseActivity {
         // Selecting a tab that is already checked returns before any transaction begins, so
         // nothing is animated or committed. An index outside 0..3 passes these checks, clears
         // every button and commits only the hide.
-        if (index == 0 && btnDevice.getBtnValue() == 1)
+        if (index == BOTTOM_TAB_ONE && btnDevice.getBtnValue() == 1)
             return;
-        if (index == 1 && btnMedia.getBtnValue() == 1)
+        if (index == BOTTOM_TAB_TWO && btnMedia.getBtnValue() == 1)
             return;
-        if (index == 2 && btnCloud.getBtnValue() == 1)
+        if (index == BOTTOM_TAB_THREE && btnCloud.getBtnValue() == 1)
             return;
-        if (index == 3 && btnLocal.getBtnValue() == 1)
+        if (index == BOTTOM_TAB_FOUR && btnLocal.getBtnValue() == 1)
             return;
         clearSelection();
         // The direction comes from the old index, so this must run before curSelItem is

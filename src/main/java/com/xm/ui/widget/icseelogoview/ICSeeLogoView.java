@@ -20,9 +20,9 @@ import com.xm.ui.widget.drawgeometry.utils.GeometryUtils;
  */
 public class ICSeeLogoView extends View {
     // rotate acceleration,deceleration
-    private float acceleration = 0.2f;
+    private float acceleration = ACCELERATION;
     /**
-     * Reset to 0.25 each time the ball returns from bouncing to orbit.
+     * Reset to DECELERATION each time the ball returns from bouncing to orbit.
      */
     private float deceleration = 0.2f;
     private static final float ACCELERATION = 0.2f;
@@ -233,17 +233,17 @@ public class ICSeeLogoView extends View {
             }
         } else {
             runTimeByDeceleration++;
-            // The rise is measured from the floor, ballDownMaxHeight − ballRadius, with a fixed
-            // deceleration of 0.25.
-            ballPoints.y = (float) (ballDownMaxHeight - ballRadius) - (float) ((afterAccelerationSpeed * runTimeByDeceleration) - ((0.25 * Math.pow(runTimeByDeceleration, 2)) / 2));
+            // The rise is measured from the floor, ballDownMaxHeight − ballRadius, with the fixed
+            // DECELERATION.
+            ballPoints.y = (float) (ballDownMaxHeight - ballRadius) - (float) ((afterAccelerationSpeed * runTimeByDeceleration) - ((DECELERATION * Math.pow(runTimeByDeceleration, 2)) / 2));
 
             if (ballPoints.y + ballRadius >= ballDownMaxHeight) {
                 // Each bounce loses 1 unit of speed. When nothing is left, the ball returns to
                 // orbit.
-                afterAccelerationSpeed = (0.25f * runTimeByDeceleration) - afterAccelerationSpeed - 1;
+                afterAccelerationSpeed = (DECELERATION * runTimeByDeceleration) - afterAccelerationSpeed - 1;
                 runTimeByDeceleration = 0f;
                 if (afterAccelerationSpeed <= 0) {
-                    deceleration = 0.25f;
+                    deceleration = DECELERATION;
                     drawBallMode = DRAW_BALL_MODE_ROTATE;
                     // Orbit radius puts the ball's edge at the floor, e.g. 200 − 100 − 10 = 90.
                     // Starting at 185° in the decelerating branch.

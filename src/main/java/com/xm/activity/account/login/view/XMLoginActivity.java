@@ -2,6 +2,7 @@ package com.xm.activity.account.login.view;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.xm.activity.account.login.contract.XMLoginContract;
 import com.xm.activity.account.login.presenter.XMLoginPresenter;
@@ -61,7 +62,7 @@ public class XMLoginActivity extends XMBaseActivity<XMLoginPresenter> implements
         // A failed login shows the failure text followed by the raw error id, e.g. errorId 5 gives
         // "<login_failed>:5". A successful login opens the main screen.
         if (!isSuccess) {
-            showToast(getString(R.string.login_failed) + ":" + errorId, 1);
+            showToast(getString(R.string.login_failed) + ":" + errorId, Toast.LENGTH_LONG);
         } else {
             turnToActivity(XMMainActivity.class);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.manager.db.XMDevInfo;
 import com.xm.activity.base.XMBaseActivity;
@@ -60,7 +61,7 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
         if(bitmap != null){
             ivQrCode.setImageBitmap(bitmap);
         } else {
-            showToast(getString(R.string.set_dev_to_router_f), 1);
+            showToast(getString(R.string.set_dev_to_router_f), Toast.LENGTH_LONG);
         }
     }
 
@@ -72,9 +73,9 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
     @Override
     public void onSetDevTouRouterResult(boolean isSuccess, XMDevInfo xmDevInfo) {
         if(isSuccess){
-            showToast(getString(R.string.set_dev_to_router_s), 1);
+            showToast(getString(R.string.set_dev_to_router_s), Toast.LENGTH_LONG);
         } else {
-            showToast(getString(R.string.set_dev_to_router_f), 1);
+            showToast(getString(R.string.set_dev_to_router_f), Toast.LENGTH_LONG);
         }
     }
 }
