@@ -94,7 +94,7 @@ public class ICSeeLogoView extends View {
             if (isShake && drawBallMode == DRAW_BALL_MODE_DESCENT) {
                 // While the ball bounces, the ring's inset jitters between 0.158 and 0.180 of the
                 // width.
-                radius = (int) (getWidth() / 2 - (getWidth() * (Math.random() * 0.021999999999999992 + 0.158)));
+                radius = (int) (getWidth() / 2 - (getWidth() * (Math.random() * (0.18 - 0.158) + 0.158)));
             } else {
                 radius = (int) (getWidth() / 2 - getWidth() * 0.158);
             }
@@ -118,8 +118,8 @@ public class ICSeeLogoView extends View {
 
             paint.setColor(Color.parseColor("#555454"));
             // Jitter: the x offset lies in (0, 3] and the y offset in (−1, 3].
-            float bigBallXPos = (float) ((getWidth() / 2) + (Math.random() * -3.0 + 3.0));
-            float bigBallYPos = (float) (((getWidth() - getWidth() / 25) / 2) + (Math.random() * -4.0 + 3.0));
+            float bigBallXPos = (float) ((getWidth() / 2) + (3.0 - Math.random() * 3.0));
+            float bigBallYPos = (float) (((getWidth() - getWidth() / 25) / 2) + (3.0 - Math.random() * 4.0));
             canvas.drawCircle(bigBallXPos, bigBallYPos, getWidth() / 25, paint);
         }
 
@@ -235,7 +235,7 @@ public class ICSeeLogoView extends View {
             runTimeByDeceleration++;
             // The rise is measured from the floor, ballDownMaxHeight − ballRadius, with the fixed
             // DECELERATION.
-            ballPoints.y = (float) (ballDownMaxHeight - ballRadius) - (float) ((afterAccelerationSpeed * runTimeByDeceleration) - ((DECELERATION * Math.pow(runTimeByDeceleration, 2)) / 2));
+            ballPoints.y = (ballDownMaxHeight - ballRadius) - (float) ((afterAccelerationSpeed * runTimeByDeceleration) - ((DECELERATION * Math.pow(runTimeByDeceleration, 2)) / 2));
 
             if (ballPoints.y + ballRadius >= ballDownMaxHeight) {
                 // Each bounce loses 1 unit of speed. When nothing is left, the ball returns to
