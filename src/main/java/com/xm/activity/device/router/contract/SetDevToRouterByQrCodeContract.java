@@ -10,7 +10,7 @@ public interface SetDevToRouterByQrCodeContract {
     interface ISetDevToRouterByQrCodeView {
         Context getContext();
 
-        void onSetDevTouRouterResult(boolean isSuccess, XMDevInfo xmDevInfo);
+        void onSetDevToRouterResult(boolean isSuccess, XMDevInfo xmDevInfo);
     }
 
     interface ISetDevToRouterByQrCodePresenter {

@@ -48,7 +48,7 @@ public class SetDevToRouterByQrCodePresenter extends XMBasePresenter<DeviceManag
         String token = manager.startSetDevToRouterByQrCode(ssid, new DeviceManager.OnSetDevToRouterListener() {
             @Override
             public void onSetDevToRouterResult(boolean isSuccess, XMDevInfo xmDevInfo) {
-                iSetDevToRouterView.onSetDevTouRouterResult(isSuccess, xmDevInfo);
+                iSetDevToRouterView.onSetDevToRouterResult(isSuccess, xmDevInfo);
             }
         });
         try {

@@ -56,7 +56,7 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
     private void initData(){
         // The QR bitmap is built at once. A null result means setup could not start, and it shows
         // the same toast as a failed result. The final outcome arrives later through
-        // onSetDevTouRouterResult.
+        // onSetDevToRouterResult.
         Bitmap bitmap = presenter.startSetDevToRouterByQrCode();
         if(bitmap != null){
             ivQrCode.setImageBitmap(bitmap);
@@ -71,7 +71,7 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
     }
 
     @Override
-    public void onSetDevTouRouterResult(boolean isSuccess, XMDevInfo xmDevInfo) {
+    public void onSetDevToRouterResult(boolean isSuccess, XMDevInfo xmDevInfo) {
         if(isSuccess){
             showToast(getString(R.string.set_dev_to_router_s), Toast.LENGTH_LONG);
         } else {
